@@ -32,7 +32,6 @@ public class Runner {
         // Names must match the enum constants exactly, case included, such as "Encrypt"; any other
         // word falls through to the default branch.
         Action action = parseToActionEnum(args[0]);
-        FileEncryption encrypt = new FileEncryption();
 
         switch (action)
         {
